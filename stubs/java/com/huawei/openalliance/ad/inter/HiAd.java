@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Huawei's ad SDK (an ad service): accepts the set-up calls.
+ */
+package com.huawei.openalliance.ad.inter;
+
+import android.content.Context;
+
+public class HiAd {
+    private static final HiAd INSTANCE = new HiAd();
+
+    public static HiAd getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void enableUserInfo(boolean enable) {
+    }
+
+    public void initLog(boolean enable, int level) {
+    }
+}
