@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.security.Permission;
-
-import android.media.SoundPool;
 
 import org.junit.Before;
 import org.junit.Test;

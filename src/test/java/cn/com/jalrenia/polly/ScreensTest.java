@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import cn.com.jalrenia.polly.util.Constant;
 import cn.com.jalrenia.polly.util.T;
 
 import java.io.File;
