@@ -13,8 +13,16 @@ public class AdParam {
      */
     public static final int NO_AD = 3;
 
-    public static void postFailure(Runnable report) {
-        new Handler(Looper.getMainLooper()).post(report);
+    /**
+     * Tells the listener, on the main thread, that no ad came.
+     */
+    public static void reportNoAd(final AdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailed(NO_AD);
+            }
+        });
     }
 
     public static class Builder {

@@ -20,12 +20,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdParam param) {
-        AdParam.postFailure(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailed(AdParam.NO_AD);
-            }
-        });
+        AdParam.reportNoAd(listener);
     }
 
     public boolean isLoaded() {

@@ -31,11 +31,6 @@ public class BannerView extends View {
     }
 
     public void loadAd(AdParam param) {
-        AdParam.postFailure(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailed(AdParam.NO_AD);
-            }
-        });
+        AdParam.reportNoAd(listener);
     }
 }

@@ -4,6 +4,8 @@
 package com.huawei.hms.ads.splash;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -36,7 +38,7 @@ public class SplashView extends View {
     }
 
     public void load(String slotId, int adType, AdParam param, final SplashAdLoadListener listener) {
-        AdParam.postFailure(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdFailedToLoad(AdParam.NO_AD);
