@@ -122,8 +122,9 @@ public class HomeTest {
 				+ "\"cpu_url\":\"http://127.0.0.1/cpu\",\"show_cpu\":\"true\"}");
 		try {
 			startWithoutPromotion();
+			// Home shows the dialog on its own thread; isShowing() holds once its onCreate has run.
 			Robo.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
-					&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_market) != null);
+					&& ShadowDialog.getLatestDialog().isShowing());
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals(app.getString(R.string.dialog_msg_updateapp) + app.getString(R.string.dialog_msg_updateapp_version_name)
 					+ "2.1", ((TextView) dialog.findViewById(R.id.dialog_confirm_content)).getText().toString());
