@@ -106,7 +106,9 @@ public class RecordingThread extends Thread {
 			handler.sendEmptyMessage(4);
 		} finally {
 			try {
-				audioRecord.release();
+				if (audioRecord != null) {
+					audioRecord.release();
+				}
 				handler.sendEmptyMessage(5);
 
 				if (outputStream != null) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
@@ -91,6 +92,7 @@ public class Home extends Activity {
 
 	private static SoundPool soundPool;
 	private static Map<String, Integer> soundPoolMap;
+	private volatile UpdateDialog updateDialog;
 	
 	long pollyTouchDownTime;
 	long pollyTouchUpTime;
@@ -1259,11 +1261,14 @@ public class Home extends Activity {
 
 	/**
 	 * A new SoundPool and an empty sound map are made on every resume. They are released in
-	 * onStop, so each visible period has its own pool.
+	 * onStop, or here when a pause did not stop, so each visible period has its own pool.
 	 */
 	protected void onResume() {
 		super.onResume();
 
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		// 声音池SDK
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		// Soud Map
@@ -1445,8 +1450,8 @@ public class Home extends Activity {
 	/**
 	 * Loads ad data, then checks the server on a background thread. Non-blank channel, show_cpu
 	 * and cpu_url values are stored in preferences. An update dialog appears when the server's
-	 * "value" parses to a version code above the installed one, and a missing or unparsable value
-	 * counts as 0.
+	 * "value" parses to a version code above the installed one and no update dialog is showing yet,
+	 * and a missing or unparsable value counts as 0.
 	 */
 	@Override
 	protected void onStart() {
@@ -1486,17 +1491,24 @@ public class Home extends Activity {
 
 						int VERSION = T.intValue(newVersionCode, 0);
 
-						if (VERSION > NEW_VERSION) {
+						if (VERSION > NEW_VERSION && (updateDialog == null || !updateDialog.isShowing())) {
 
 							// A Dialog needs a Looper on the thread that shows it. This thread
-							// prepares one and then blocks in Looper.loop, so it lives on after
-							// the dialog is shown.
+							// prepares one and then blocks in Looper.loop until the dialog is
+							// dismissed, which quits the Looper.
 							Looper.prepare();
 
 							String dialogMsg = getString(R.string.dialog_msg_updateapp) + getString(R.string.dialog_msg_updateapp_version_name) + newVersionName;
 
 							UpdateDialog d = new UpdateDialog(self, R.style.dialog, dialogMsg, channel);
+							d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								@Override
+								public void onDismiss(DialogInterface dialog) {
+									Looper.myLooper().quit();
+								}
+							});
 							d.show();
+							updateDialog = d;
 							Looper.loop();
 						}
 

@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 	 */
 	private static final int AD_TIMEOUT = 10 * 1000;
 	private static final int MSG_AD_TIMEOUT = 1001;
-	static Context self;
+	Context self;
 	static Tuotuoapp app;
 	private SplashView splashView;
 	/**
@@ -89,9 +89,9 @@ public class SplashActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		Log.i("TAG1", "onRestart");
-		// If the user left to read an agreement, returning must not skip past the consent dialog,
-		// which is still open.
-		if (isGoYinSi) {
+		// Until the user has agreed, the consent dialog is still open, whether or not they left to
+		// read an agreement; returning must not skip past it.
+		if (isGoYinSi || T.getSP(self, "IS_AGREE_YINGSI", "is_agree_yingsi", "false").equals("false")) {
 			hasPaused = true;
 		} else {
 			hasPaused = false;

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
@@ -130,6 +132,12 @@ public class HomeTest {
 					+ "2.1", ((TextView) dialog.findViewById(R.id.dialog_confirm_content)).getText().toString());
 			assertEquals("http://127.0.0.1/cpu", T.getSP(app, "CPU_URL", "cpu_url", null));
 			assertEquals("http://127.0.0.1/dl", T.getSP(app, "CHANNEL", "channel", null));
+			ComponentName store = new ComponentName("store", "store.Main");
+			IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+			market.addCategory(Intent.CATEGORY_DEFAULT);
+			market.addDataScheme("market");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
 			dialog.findViewById(R.id.dialog_update_market).performClick();
 			Intent chooser = shadowOf(app).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

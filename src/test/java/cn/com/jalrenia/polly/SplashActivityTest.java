@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,17 @@ public class SplashActivityTest {
 		Robo.find(consent().getWindow().getDecorView(), "暂不使用").performClick();
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void returningFromBackgroundKeepsConsentDialog() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		Dialog dialog = consent();
+		controller.pause().stop().restart().start().resume();
+		Robo.idle(1000);
+		assertTrue(dialog.isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(controller.get().isFinishing());
 	}
 
 	@Test

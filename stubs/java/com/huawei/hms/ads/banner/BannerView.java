@@ -33,4 +33,8 @@ public class BannerView extends View {
     public void loadAd(AdParam param) {
         AdParam.reportNoAd(listener);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -1,6 +1,7 @@
 package cn.com.jalrenia.polly.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,13 +45,16 @@ public class UpdateDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 try {
-                    // A market URI resolves only if a store app is installed; when startActivity
-                    // throws, the toast is shown instead and the dialog stays open.
+                    // A market URI resolves only if a store app is installed; when none resolves,
+                    // the toast is shown instead and the dialog stays open.
                     Uri uri = Uri.parse("market://details?id=cn.com.jalrenia.polly");
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     intent.setData(uri);
+                    if (intent.resolveActivity(context.getPackageManager()) == null) {
+                        throw new ActivityNotFoundException();
+                    }
                     // The chooser lets the user pick among several installed stores rather than a
                     // default.
                     Intent chooser = Intent.createChooser(intent, context.getString(R.string.dialog_msg_download_market));

@@ -48,9 +48,10 @@ public class AD {
             return;
         }
 
-        // Removes the previous banner so repeated calls don't stack ad views.
+        // Removes and destroys the previous banner so repeated calls don't stack ad views.
         if (bannerView != null) {
             adview_layout.removeView(bannerView);
+            bannerView.destroy();
         }
 
         bannerView = new BannerView(context);
