@@ -1267,7 +1267,7 @@ public class Home extends Activity {
 		super.onResume();
 
 		if (soundPool != null) {
-			soundPool.release();
+			Constant.destroySound(soundPool, soundPoolMap);
 		}
 		// 声音池SDK
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
