@@ -18,7 +18,7 @@ public class BrowserActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.browser);
-		webView = (WebView) findViewById(R.id.browser_webview);
+		webView = findViewById(R.id.browser_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(T.getSP(this, "CPU_URL", "cpu_url", "about:blank"));

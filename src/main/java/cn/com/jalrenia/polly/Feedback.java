@@ -21,7 +21,7 @@ public class Feedback extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		final EditText feedback_content = (EditText) findViewById(R.id.feedback_content);
+		final EditText feedback_content = findViewById(R.id.feedback_content);
 		findViewById(R.id.feedback_send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -28,7 +28,7 @@ public class GameSetting extends Activity {
 		self = this;
 		app = (Tuotuoapp) self.getApplication();
 
-		RelativeLayout setting_yonghuxieyi = (RelativeLayout) findViewById(R.id.setting_yonghuxieyi);
+		RelativeLayout setting_yonghuxieyi = findViewById(R.id.setting_yonghuxieyi);
 		setting_yonghuxieyi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -41,7 +41,7 @@ public class GameSetting extends Activity {
 			}
 		});
 
-		RelativeLayout setting_yingsi = (RelativeLayout) findViewById(R.id.setting_yingsi);
+		RelativeLayout setting_yingsi = findViewById(R.id.setting_yingsi);
 		setting_yingsi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class GameSetting extends Activity {
 			}
 		});
 		
-		RelativeLayout setting_feedback = (RelativeLayout) findViewById(R.id.setting_feedback);
+		RelativeLayout setting_feedback = findViewById(R.id.setting_feedback);
 		setting_feedback.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class GameSetting extends Activity {
 			}
 		});
 		
-		RelativeLayout setting_jubao = (RelativeLayout) findViewById(R.id.setting_jubao);
+		RelativeLayout setting_jubao = findViewById(R.id.setting_jubao);
 		setting_jubao.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -93,7 +93,7 @@ public class GameSetting extends Activity {
 				+ "邮箱：support@mail.example" + "<br>"
 				+ "地址：示例省示例市示例路1号";
 		
-		RelativeLayout setting_about = (RelativeLayout) findViewById(R.id.setting_about);
+		RelativeLayout setting_about = findViewById(R.id.setting_about);
 		setting_about.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -207,21 +207,21 @@ public class Home extends Activity {
 	 */
 	public void initView() {
 
-		home_floor = (ImageView) findViewById(R.id.home_floor);
-		home_shafa = (ImageView) findViewById(R.id.home_shafa);
-		home_bihua = (ImageView) findViewById(R.id.home_bihua);
-		home_polly = (ImageView) findViewById(R.id.home_polly);
-		home_qipao = (ImageView) findViewById(R.id.home_qipao);
-		home_btn_replay = (ImageView) findViewById(R.id.home_btn_replay);
-		home_btn_share = (ImageView) findViewById(R.id.home_btn_share);
-		home_btn_kan = (ImageView) findViewById(R.id.home_btn_kan);
-		home_yinxiao_xiaoji = (ImageView) findViewById(R.id.home_yinxiao_xiaoji);
-		home_yinxiao_zhubaba = (ImageView) findViewById(R.id.home_yinxiao_zhubaba);
-		home_yinxiao_jielade = (ImageView) findViewById(R.id.home_yinxiao_jielade);
-		home_yinxiao_polly = (ImageView) findViewById(R.id.home_yinxiao_polly);
-		home_yinxiao_lingyang = (ImageView) findViewById(R.id.home_yinxiao_lingyang);
-		home_yinxiao_tudou = (ImageView) findViewById(R.id.home_yinxiao_tudou);
-		home_yinxiao_jinjin = (ImageView) findViewById(R.id.home_yinxiao_jinjin);
+		home_floor = findViewById(R.id.home_floor);
+		home_shafa = findViewById(R.id.home_shafa);
+		home_bihua = findViewById(R.id.home_bihua);
+		home_polly = findViewById(R.id.home_polly);
+		home_qipao = findViewById(R.id.home_qipao);
+		home_btn_replay = findViewById(R.id.home_btn_replay);
+		home_btn_share = findViewById(R.id.home_btn_share);
+		home_btn_kan = findViewById(R.id.home_btn_kan);
+		home_yinxiao_xiaoji = findViewById(R.id.home_yinxiao_xiaoji);
+		home_yinxiao_zhubaba = findViewById(R.id.home_yinxiao_zhubaba);
+		home_yinxiao_jielade = findViewById(R.id.home_yinxiao_jielade);
+		home_yinxiao_polly = findViewById(R.id.home_yinxiao_polly);
+		home_yinxiao_lingyang = findViewById(R.id.home_yinxiao_lingyang);
+		home_yinxiao_tudou = findViewById(R.id.home_yinxiao_tudou);
+		home_yinxiao_jinjin = findViewById(R.id.home_yinxiao_jinjin);
 
 		home_floor.setBackgroundDrawable(T.getImageFromAssets(self, "home_floor.dll"));
 		home_shafa.setBackgroundDrawable(T.getImageFromAssets(self, "home_shafa.dll"));
@@ -239,7 +239,7 @@ public class Home extends Activity {
 		home_yinxiao_jielade.setBackgroundDrawable(T.getImageFromAssets(self, "home_yinxiao_jielade_over.dll"));
 		home_yinxiao_jinjin.setBackgroundDrawable(T.getImageFromAssets(self, "home_yinxiao_jinjin_over.dll"));
 
-		home_setting = (ImageView) findViewById(R.id.home_setting);
+		home_setting = findViewById(R.id.home_setting);
 
 		// The "AD" preference defaults to "true". Only the exact string "false" hides the zhubaba
 		// button, in both channel branches.
@@ -266,7 +266,7 @@ public class Home extends Activity {
 		// The lingyang button is always hidden and is given no click listener in initGame.
 		home_yinxiao_lingyang.setVisibility(View.GONE);
 
-		jalrenia = (TextView) findViewById(R.id.jalrenia);
+		jalrenia = findViewById(R.id.jalrenia);
 		// The label is shown as "V" plus versionName. appTitle keeps the same text so status
 		// messages can be appended to it later. If the package lookup fails, appTitle stays null.
 		try {
@@ -1375,7 +1375,7 @@ public class Home extends Activity {
 
 				dialog.setCancelable(false);
 
-				RelativeLayout rl = (RelativeLayout) contentView.findViewById(R.id.ad_jld_rl);
+				RelativeLayout rl = contentView.findViewById(R.id.ad_jld_rl);
 
 				rl.setOnClickListener(new View.OnClickListener() {
 

@@ -24,7 +24,7 @@ public class OtherApp extends Activity {
 		self = this;
 		app = (Tuotuoapp) getApplication();
 		
-		RelativeLayout tuotuo = (RelativeLayout) findViewById(R.id.tuotuo);
+		RelativeLayout tuotuo = findViewById(R.id.tuotuo);
 		tuotuo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -34,7 +34,7 @@ public class OtherApp extends Activity {
 			}
 		});
 		
-		RelativeLayout tuotuo2 = (RelativeLayout) findViewById(R.id.tuotuo2);
+		RelativeLayout tuotuo2 = findViewById(R.id.tuotuo2);
 		tuotuo2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -42,7 +42,7 @@ public class OtherApp extends Activity {
 			}
 		});
 		
-		RelativeLayout tutule = (RelativeLayout) findViewById(R.id.tutule);
+		RelativeLayout tutule = findViewById(R.id.tutule);
 		tutule.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -50,7 +50,7 @@ public class OtherApp extends Activity {
 			}
 		});
 
-		RelativeLayout xuehanzi = (RelativeLayout) findViewById(R.id.xuehanzi);
+		RelativeLayout xuehanzi = findViewById(R.id.xuehanzi);
 		xuehanzi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,7 +58,7 @@ public class OtherApp extends Activity {
 			}
 		});
 
-		RelativeLayout shengshengle = (RelativeLayout) findViewById(R.id.shengshengle);
+		RelativeLayout shengshengle = findViewById(R.id.shengshengle);
 		shengshengle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -66,7 +66,7 @@ public class OtherApp extends Activity {
 			}
 		});
 
-		RelativeLayout pingping = (RelativeLayout) findViewById(R.id.pingping);
+		RelativeLayout pingping = findViewById(R.id.pingping);
 		pingping.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class OtherApp extends Activity {
 			}
 		});
 
-		RelativeLayout xueyingyu = (RelativeLayout) findViewById(R.id.xueyingyu);
+		RelativeLayout xueyingyu = findViewById(R.id.xueyingyu);
 		xueyingyu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -82,7 +82,7 @@ public class OtherApp extends Activity {
 			}
 		});
 
-		RelativeLayout zhaozhaole = (RelativeLayout) findViewById(R.id.zhaozhaole);
+		RelativeLayout zhaozhaole = findViewById(R.id.zhaozhaole);
 		zhaozhaole.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class OtherApp extends Activity {
 			}
 		});
 
-		RelativeLayout kidplayer = (RelativeLayout) findViewById(R.id.kidplayer);
+		RelativeLayout kidplayer = findViewById(R.id.kidplayer);
 		kidplayer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,7 +98,7 @@ public class OtherApp extends Activity {
 			}
 		});
 
-		RelativeLayout happystudypark = (RelativeLayout) findViewById(R.id.happystudypark);
+		RelativeLayout happystudypark = findViewById(R.id.happystudypark);
 		happystudypark.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
