@@ -41,17 +41,17 @@ public class RecordingThread extends Thread {
 		AudioRecord audioRecord = null;
 		try {
 			String localPath = Utils.getLocalExternalPath(self) + "/ouo";
-			String fileName = "ouo";
-			String fileName2 = "ouo_save.wav";
-			File file2 = new File(localPath + "/ouo/ouo_save.wav");
-			if(file2.exists()){
-				File file3 = new File(localPath + "/ouo");
-				file3.delete();
+			String dirName = "ouo";
+			String wavName = "ouo_save.wav";
+			File oldWav = new File(localPath + "/ouo/ouo_save.wav");
+			if(oldWav.exists()){
+				File oldDir = new File(localPath + "/ouo");
+				oldDir.delete();
 			}
-			File dir = new File(localPath, fileName);
+			File dir = new File(localPath, dirName);
 			if (!dir.exists())
 				dir.mkdirs(); // 创建文件夹
-			File file = new File(dir, fileName2);
+			File file = new File(dir, wavName);
 
 			outputStream = new FileOutputStream(file);
 			// bufferSize is in bytes, so this array of shorts holds twice what the recorder

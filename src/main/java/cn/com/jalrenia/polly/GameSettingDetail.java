@@ -60,11 +60,11 @@ public class GameSettingDetail extends Activity {
 		// Every occurrence of the placeholder is replaced with the app_name string before the HTML
 		// is parsed.
 		String value = html.replace("$$$$$$$", self.getString(R.string.app_name));
-		TextView tt = findViewById(R.id.yingsi_html);
+		TextView yingsi_html = findViewById(R.id.yingsi_html);
 		//设置tv可滚动
-		tt.setMovementMethod(ScrollingMovementMethod.getInstance());
+		yingsi_html.setMovementMethod(ScrollingMovementMethod.getInstance());
 		CharSequence charSequence = Html.fromHtml(value);
-		tt.setText(charSequence);
+		yingsi_html.setText(charSequence);
 	}
 
 	@Override

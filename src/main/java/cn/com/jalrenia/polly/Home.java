@@ -270,15 +270,15 @@ public class Home extends Activity {
 		// The label is shown as "V" plus versionName. appTitle keeps the same text so status
 		// messages can be appended to it later. If the package lookup fails, appTitle stays null.
 		try {
-			String apkName = self.getPackageManager()
+			String versionName = self.getPackageManager()
 					.getPackageInfo(self.getPackageName(), 0).versionName;
 			int labelRes = self.getPackageManager()
 					.getPackageInfo(self.getPackageName(), 0).applicationInfo.labelRes;
 			String nameString = self.getResources()
 					.getString(labelRes);
-			jalrenia.setText("V" + apkName);
+			jalrenia.setText("V" + versionName);
 
-			appTitle = "V" + apkName;
+			appTitle = "V" + versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1465,7 +1465,7 @@ public class Home extends Activity {
 			public void run() {
 				try {
 
-					int NEW_VERSION = self.getPackageManager().getPackageInfo(self.getPackageName(), 0).versionCode;
+					int versionCode = self.getPackageManager().getPackageInfo(self.getPackageName(), 0).versionCode;
 
 					JSONObject params = FindYouHttpPost.get(Constant.APP_SERVER_URL);
 					if (params != null) {
@@ -1489,9 +1489,9 @@ public class Home extends Activity {
 
 						String newVersionName = params.optString("versionName");
 
-						int VERSION = T.intValue(newVersionCode, 0);
+						int newVersion = T.intValue(newVersionCode, 0);
 
-						if (VERSION > NEW_VERSION && (updateDialog == null || !updateDialog.isShowing())) {
+						if (newVersion > versionCode && (updateDialog == null || !updateDialog.isShowing())) {
 
 							// A Dialog needs a Looper on the thread that shows it. This thread
 							// prepares one and then blocks in Looper.loop until the dialog is

@@ -164,9 +164,9 @@ public class SplashActivity extends Activity {
 								T.putSP(self, "AD", "ad", "false");
 							}
 						}
-						String skin = getJsonObject.optString("show_cpu");
-						if (!T.isBlank(skin)) {
-							T.putSP(self, "SHOW_CPU", "show_cpu", skin);
+						String showCpu = getJsonObject.optString("show_cpu");
+						if (!T.isBlank(showCpu)) {
+							T.putSP(self, "SHOW_CPU", "show_cpu", showCpu);
 						}
 					}
 				} catch (Exception e) {
@@ -309,11 +309,11 @@ public class SplashActivity extends Activity {
 									self.startActivity(intent);
 								};
 
-								public void updateDrawState(TextPaint pain) {
-									super.updateDrawState(pain);
-									pain.setColor(Color.parseColor("#3698fd"));
-									pain.setUnderlineText(false);
-									pain.bgColor = Color.parseColor("#FFFFFF");
+								public void updateDrawState(TextPaint paint) {
+									super.updateDrawState(paint);
+									paint.setColor(Color.parseColor("#3698fd"));
+									paint.setUnderlineText(false);
+									paint.bgColor = Color.parseColor("#FFFFFF");
 								};
 							};
 							ClickableSpan span_yingsi = new ClickableSpan() {
@@ -325,11 +325,11 @@ public class SplashActivity extends Activity {
 									self.startActivity(intent);
 								};
 
-								public void updateDrawState(TextPaint pain) {
-									super.updateDrawState(pain);
-									pain.setColor(Color.parseColor("#3698fd"));
-									pain.setUnderlineText(false);
-									pain.bgColor = Color.parseColor("#FFFFFF");
+								public void updateDrawState(TextPaint paint) {
+									super.updateDrawState(paint);
+									paint.setColor(Color.parseColor("#3698fd"));
+									paint.setUnderlineText(false);
+									paint.bgColor = Color.parseColor("#FFFFFF");
 								};
 							};
 

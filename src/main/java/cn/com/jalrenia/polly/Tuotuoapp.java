@@ -18,7 +18,7 @@ import com.umeng.commonsdk.UMConfigure;
 public class Tuotuoapp extends Application {
 	public static Tuotuoapp app;
 
-	public ScreenRecorderHelper instance;
+	public ScreenRecorderHelper srHelper;
 	private static Context context;
 	public boolean sound = true;
 	public boolean bgsound = true;
@@ -45,7 +45,7 @@ public class Tuotuoapp extends Application {
 		app = this;
 		// The screen recorder helper is created for every process start, regardless of the consent
 		// state.
-		instance = ScreenRecorderHelper.getInstance(this);
+		srHelper = ScreenRecorderHelper.getInstance(this);
 		context = this.getApplicationContext();
 	}
 
@@ -115,7 +115,7 @@ public class Tuotuoapp extends Application {
 	}
 
 	public ScreenRecorderHelper getSRHelper() {
-		return instance;
+		return srHelper;
 	}
 
 	/**
