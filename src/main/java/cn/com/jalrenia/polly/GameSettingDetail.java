@@ -63,8 +63,7 @@ public class GameSettingDetail extends Activity {
 		TextView yingsi_html = findViewById(R.id.yingsi_html);
 		//设置tv可滚动
 		yingsi_html.setMovementMethod(ScrollingMovementMethod.getInstance());
-		CharSequence charSequence = Html.fromHtml(value);
-		yingsi_html.setText(charSequence);
+		yingsi_html.setText(Html.fromHtml(value));
 	}
 
 	@Override

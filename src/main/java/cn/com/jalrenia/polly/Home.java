@@ -194,8 +194,7 @@ public class Home extends Activity {
 				initGame();
 				break;
 			case 1:
-				String yinxiao_type = (String) msg.obj;
-				playYinXiao(yinxiao_type);
+				playYinXiao((String) msg.obj);
 				break;
 			}
 		}
@@ -272,10 +271,6 @@ public class Home extends Activity {
 		try {
 			String versionName = self.getPackageManager()
 					.getPackageInfo(self.getPackageName(), 0).versionName;
-			int labelRes = self.getPackageManager()
-					.getPackageInfo(self.getPackageName(), 0).applicationInfo.labelRes;
-			String nameString = self.getResources()
-					.getString(labelRes);
 			jalrenia.setText("V" + versionName);
 
 			appTitle = "V" + versionName;
@@ -736,9 +731,7 @@ public class Home extends Activity {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 
-						Context ctx = self;
-
-						openShareDialog(ctx);
+						openShareDialog(self);
 
 					}
 
