@@ -1150,7 +1150,7 @@ public class Home extends Activity {
 	 */
 	public void startRecordScreen() {
 
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			bofangzhong();
 			return;
 		}
@@ -1183,7 +1183,7 @@ public class Home extends Activity {
 					// Below API level 29 a capture may have been made. The first .mp4 found under
 					// <external path>/polly/ is handed to the media scanner so the video shows in
 					// the gallery. Only one file is scanned, and the listing order decides which.
-					if (Build.VERSION.SDK_INT < 29) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
 						File myDir = new File(Utils.getLocalExternalPath(self) + "/polly/");
 						File mp4File = null;

@@ -2,6 +2,7 @@ package cn.com.jalrenia.polly.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -57,7 +58,7 @@ public class AD {
         bannerView = new BannerView(context);
         bannerView.setAdId(Constant.HW_BANNER_SID);
         bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_320_50);
-        bannerView.setBackgroundColor(0);
+        bannerView.setBackgroundColor(Color.TRANSPARENT);
         // Refresh interval passed to the SDK, in seconds.
         bannerView.setBannerRefresh(30);
         adview_layout.addView(bannerView);
